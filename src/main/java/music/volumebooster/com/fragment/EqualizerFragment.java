@@ -28,16 +28,16 @@ import music.volumebooster.com.R;
 import music.volumebooster.com.boosterData.BaseCreative;
 import music.volumebooster.com.boosterData.BaseObjectAnimator;
 import music.volumebooster.com.constant.Constant;
-import music.volumebooster.com.equilizer.ChartUtils;
-import music.volumebooster.com.equilizer.Line;
-import music.volumebooster.com.equilizer.LineChartData;
-import music.volumebooster.com.equilizer.LineChartView;
-import music.volumebooster.com.equilizer.PointValue;
+import lecho.lib.hellocharts.util.ChartUtils;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.view.LineChartView;
+import lecho.lib.hellocharts.model.PointValue;
 import music.volumebooster.com.equilizer.ScrollViewCustom;
 import music.volumebooster.com.equilizer.SharedPreferencesUtil1;
 import music.volumebooster.com.equilizer.Utilities;
 import music.volumebooster.com.equilizer.VerticalSeekBar;
-import music.volumebooster.com.equilizer.Viewport;
+import lecho.lib.hellocharts.model.Viewport;
 import music.volumebooster.com.service.MusicPlayerService;
 
 /**
@@ -312,9 +312,8 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
             Log.d("setUpDataToEqualizer1 " + i, "" + sharedPreferencesUtil1.mSP.getString("row_" + i, "0"));
             mSeekBars[i].setProgress(Integer.parseInt(sharedPreferencesUtil1.mSP.getString("row_" + i, "0")));
         }
-        // Selecting position 1 picks the first platform preset through PresetSpinnerListener,
-        // which then overwrites the stored rows.
-        spinnerPreset.setSelection(1);
+        // Position 0 is "Custom", which applies no preset, so the restored bars stay.
+        spinnerPreset.setSelection(0);
     }
 
     public void onButtonPressed(Uri uri) {

@@ -306,12 +306,12 @@ public class FragmentBoosterAll extends Fragment {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item_equalizer, arrSoundType);
         adapter.setDropDownViewResource(R.layout.spinner_show);
         spnTypeBooster.setAdapter(adapter);
-        spnTypeBooster.setSelection(5);
         currentMode = 5;
         int curentFromPrefs = SharedPreferencesUtil.getTagValueInt(getActivity(), "CURRENT_MODE", -1);
         if (curentFromPrefs != -1) {
             currentMode = curentFromPrefs;
         }
+        spnTypeBooster.setSelection(currentMode);
         spnTypeBooster.setOnItemSelectedListener(new ModeSelectedListener());
         Constant.canClickMenu = false;
         if (Constant.currentPos == 1) {

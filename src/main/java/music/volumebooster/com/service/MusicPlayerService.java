@@ -452,6 +452,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
                 mMediaPlayer.prepareAsync();//Async
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 initMediaSessionMetadata();
+                showNotification(this, songName, artistName);
                 // Play goes through the session controller after 1 s rather than being called
                 // directly. MediaSessionCallback.onPlay then requests audio focus and publishes
                 // STATE_PLAYING. Because onPrepared has normally started playback by then, onPlay

@@ -102,6 +102,9 @@ public class MyCallReceiver extends BroadcastReceiver {
                     }
                 }
             }
+            // The call is over, so the next one starts from a clean state.
+            ringing = false;
+            offHook = false;
         }
     }
 }

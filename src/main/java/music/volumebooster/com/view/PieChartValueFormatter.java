@@ -1,5 +1,6 @@
 package music.volumebooster.com.view;
 
+import lecho.lib.hellocharts.model.SliceValue;
 /**
  * Interface used to format chart value to char buffer.
  */
