@@ -194,8 +194,8 @@ public class Visualizer_fragment extends Fragment {
 		public void onClick(View v) {
 			Log.e("count", String.valueOf(randno));
 			randno = rnd.nextInt(8);
-			// 0 gives fram1 and 1..7 give fram2.
-			if (randno == 0) {
+			// 0 and 1 give fram1 and 2..7 give fram2, as in show_layout: fram2 has no panel for 1.
+			if (randno <= 1) {
 				fragment = new fram1();
 			} else if (randno >= 1) {
 				if (randno < 9) {
