@@ -1,6 +1,7 @@
 // A stand-in for the cross-promotion app-list server that the splash and exit screens ask
 // (Globals.strURL + category + APP_ID). GET /splash/<appId> and /exit/<appId> answer with the
-// data files stubs/splash.json and stubs/exit.json; anything else is 404.
+// data files stubs/splash.json and stubs/exit.json, GET /icon.png (their icon_link) with
+// stubs/icon.png; anything else is 404.
 // Run from the project root: java stubs/AppListServer.java [port]   (default 8765)
 // In the app's package so tests there can call start(port); the default package is unreachable from them.
 package music.volumebooster.com;
@@ -34,14 +35,21 @@ public class AppListServer {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
             String[] parts = exchange.getRequestURI().getPath().split("/");
+            if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().equals("/icon.png")) {
+                send(exchange, "image/png", Files.readAllBytes(Paths.get("stubs", "icon.png")));
+                return;
+            }
             if (!"GET".equals(exchange.getRequestMethod()) || parts.length != 3
                     || !(parts[1].equals("splash") || parts[1].equals("exit"))) {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
                 return;
             }
-            byte[] body = Files.readAllBytes(Paths.get("stubs", parts[1] + ".json"));
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            send(exchange, "application/json; charset=utf-8", Files.readAllBytes(Paths.get("stubs", parts[1] + ".json")));
+        }
+
+        private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

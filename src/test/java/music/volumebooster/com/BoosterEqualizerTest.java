@@ -140,6 +140,7 @@ public class BoosterEqualizerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void equalizerPresetsBarsChartAndSwitch() {
         Equalizer eq = device();
         MainActivity a = equalizer();
@@ -268,19 +269,24 @@ public class BoosterEqualizerTest {
         return ((LineChartView) a.findViewById(R.id.line_chart)).getLineChartData().getLines().get(0).getValues().get(b).getY();
     }
 
-    /** Drags a bar from its middle to the given height (0 bottom, 1 top); returns its progress. */
+    /** Drags a bar through the window from its middle to the given height (0 bottom, 1 top); returns its progress. */
     int drag(SeekBar bar, float to) {
         float h = bar.getHeight();
         assertTrue(h > 0);
-        touch(bar, MotionEvent.ACTION_DOWN, h / 2);
-        touch(bar, MotionEvent.ACTION_MOVE, h * (1 - to));
-        touch(bar, MotionEvent.ACTION_UP, h * (1 - to));
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f, from = at[1] + h / 2;
+        touch(bar.getRootView(), MotionEvent.ACTION_DOWN, x, from);
+        for (int i = 1; i <= 10; i++) {
+            touch(bar.getRootView(), MotionEvent.ACTION_MOVE, x, from + (at[1] + h * (1 - to) - from) * i / 10);
+        }
+        touch(bar.getRootView(), MotionEvent.ACTION_UP, x, at[1] + h * (1 - to));
         advance(1000);
         return bar.getProgress();
     }
 
-    void touch(View v, int action, float y) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, y, 0));
+    void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     static class RecCanvas extends Canvas {

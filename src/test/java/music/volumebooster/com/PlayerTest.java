@@ -147,8 +147,16 @@ public class PlayerTest {
         v(id).performClick();
     }
 
+    /** Scrolls song row i into view and taps it. */
+    void tapRow(int i) {
+        RecyclerView list = (RecyclerView) v(R.id.recycle_view);
+        list.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(i).itemView.performClick();
+    }
+
     void playSong(int i) throws InterruptedException {
-        ((RecyclerView) v(R.id.recycle_view)).findViewHolderForAdapterPosition(i).itemView.performClick();
+        tapRow(i);
         waitFor(() -> playing() && plays(i));
         idle(1000);
     }
@@ -197,6 +205,15 @@ public class PlayerTest {
         waitFor(() -> playing());
         idle(61000);
         waitFor(() -> plays(0) && playing());
+        tap(R.id.layout_list_song);
+        idle(1000);
+        playSong(2);
+        int at = MusicPlayerService.mMediaPlayer.getCurrentPosition();
+        tap(R.id.layout_list_song);
+        idle(1000);
+        tapRow(2);
+        idle(1000);
+        assertTrue(plays(2) && MusicPlayerService.mMediaPlayer.getCurrentPosition() > at);
     }
 
     @Test
@@ -231,6 +248,7 @@ public class PlayerTest {
         playSong(1);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         Notification n = shadowOf(nm).getNotification(0);
+        for (Notification posted : shadowOf(nm).getAllNotifications()) assertEquals(R.mipmap.ic_launcher, posted.getSmallIcon().getResId());
         View small = n.contentView.apply(app, null), big = n.bigContentView.apply(app, null);
         assertEquals("title1", text(small.findViewById(R.id.status_bar_track_name)));
         assertEquals("artist1", text(big.findViewById(R.id.status_bar_artist_name)));
@@ -336,7 +354,7 @@ public class PlayerTest {
         assertEquals(View.GONE, next.getVisibility() & pre.getVisibility());
         touch(root, MotionEvent.ACTION_DOWN, 5);
         assertEquals(View.VISIBLE, next.getVisibility() | pre.getVisibility());
-        int[] pick = {2, 3, 4, 5, 6, 7, 0, 1};
+        int[] pick = {2, 3, 4, 5, 6, 7, 0, 1, 2};
         Visualizer_fragment.rnd = new Random() { int k; public int nextInt(int b) { return pick[k++]; } };
         for (int i = 0; i < 6; i++) {
             next.performClick();
@@ -358,5 +376,10 @@ public class PlayerTest {
         next.performClick();
         idle(60);
         assertEquals(1, frame.getChildCount());
+        touch(root, MotionEvent.ACTION_DOWN, 5);
+        assertEquals(View.VISIBLE, next.getVisibility() | pre.getVisibility());
+        pre.performClick();
+        idle(60);
+        assertTrue(frame.getChildAt(0) instanceof DrawingPanel);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -105,11 +106,13 @@ public class ScreensTest {
         return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", name + ".json")), "UTF-8")).toString();
     }
 
-    /** Tile pos shows the name and Glide's placeholder icon; a tap opens its link. */
-    private static void tile(Activity a, int list, int pos, String name, String link) {
+    /** Tile pos shows the name and the stand-in's icon (icon_link) in place of the placeholder; a tap opens its link. */
+    private static void tile(Activity a, int list, int pos, String name, String link) throws InterruptedException {
         View item = list(a, list).findViewHolderForAdapterPosition(pos).itemView;
         assertEquals(name, ((TextView) item.findViewById(R.id.txtName)).getText().toString());
-        assertEquals(R.mipmap.ic_launcher, shadowOf(((ImageView) item.findViewById(R.id.imgLogo)).getDrawable()).getCreatedFromResId());
+        ImageView logo = item.findViewById(R.id.imgLogo);
+        await(() -> logo.getDrawable() instanceof BitmapDrawable && shadowOf(logo.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher);
+        assertEquals(0xFFFF9800, ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(0, 0));
         item.findViewById(list == R.id.rv_exit ? R.id.cvApp : R.id.card_view).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -118,7 +121,8 @@ public class ScreensTest {
 
     @Test
     public void splashShowsStandInListSplitAcrossBothListsAndTilesOpenLinks() throws Exception {
-        serve(AppListServer.start(0));
+        // The stand-in's default port, which the data's icon_link names.
+        serve(AppListServer.start(8765));
         final SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(() -> list(a, R.id.rv_second).getAdapter().getItemCount() > 0);
         idle(100);
@@ -168,7 +172,7 @@ public class ScreensTest {
 
     @Test
     public void exitShowsStandInExitListTileOpensLinkAndButtonLeaves() throws Exception {
-        serve(AppListServer.start(0));
+        serve(AppListServer.start(8765));
         final ExitActivity a = Robolectric.buildActivity(ExitActivity.class).setup().get();
         await(() -> list(a, R.id.rv_exit).getAdapter().getItemCount() > 0);
         idle(100);

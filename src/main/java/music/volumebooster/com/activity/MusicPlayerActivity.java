@@ -64,8 +64,8 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     private ProgressBar loadingView;
     /**
      * Adapter position of the last song tapped on this screen. -1 means nothing was tapped yet, so
-     * the first tap always starts a song. This is separate from Constant.positionInAlbum, which
-     * the service side also moves.
+     * the first tap always starts a song. Later taps compare with Constant.positionInAlbum, which
+     * next, previous and a finished song also move.
      */
     private int currentPlaying = -1;
     private SongListAdapterRcv mMusicFragmentAdapter;
@@ -117,10 +117,10 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Called by both song list listeners with the tapped adapter position. It shrinks the list
-     * away, fades the visualizer in and goes fullscreen. It starts playback only for a position
-     * other than the current one, so tapping the playing song just switches to the visualizer. The
-     * position indexes Constant.mListSongPlaylist, so that list must be at least as long as the
-     * adapter.
+     * away, fades the visualizer in and goes fullscreen. It starts playback on the first tap and for
+     * a position other than the playing one, so tapping the playing song just switches to the
+     * visualizer. The position indexes Constant.mListSongPlaylist, so that list must be at least as
+     * long as the adapter.
      */
     public void XuLyTuongTacItem(int position) {
         BaseCreative baseCreative = new BaseCreative();
@@ -139,7 +139,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
         // clears it again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (position != currentPlaying) {
+        if (currentPlaying == -1 || position != Constant.positionInAlbum) {
             currentPlaying = position;
             Constant.positionInAlbum = position;
             Constant.isPlayingFirst = true;

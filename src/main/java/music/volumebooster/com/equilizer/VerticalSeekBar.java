@@ -65,6 +65,10 @@ public class VerticalSeekBar extends SeekBar {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                // Claims the drag, as SeekBar does, so a scrolling parent does not take it over.
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 setPressed(true);
                 if (mListener != null) {
                     mListener.onStartTrackingTouch(this);

@@ -43,7 +43,7 @@ public class Visualizer_fragment extends Fragment {
 
 	/**
 	 * Runs 2 s after creation or after a "previous" click. It hides the buttons if isVisible is
-	 * set and shows them otherwise, but never changes isVisible itself.
+	 * set and shows them otherwise, and flips isVisible to match.
 	 */
 	class AutoHideControlsTask implements Runnable {
 		@SuppressWarnings("deprecation")
@@ -51,9 +51,11 @@ public class Visualizer_fragment extends Fragment {
 			if (isVisible) {
 				buttonpre.setVisibility(View.GONE);
 				button.setVisibility(View.GONE);
+				isVisible = false;
 			} else {
 				buttonpre.setVisibility(View.VISIBLE);
 				button.setVisibility(View.VISIBLE);
+				isVisible = true;
 			}
 		}
 	}
@@ -166,8 +168,8 @@ public class Visualizer_fragment extends Fragment {
 			randno = rnd.nextInt(8);
 			// Re-arms the 2 s auto-hide task on each click.
 			mHandler.postDelayed(mRunnable, 2000);
-			// randno 2 matches neither branch, so fragment keeps whatever was last assigned.
-			if (randno > 2) {
+			// 0 and 1 give fram1 and 2..7 give fram2, as in show_layout.
+			if (randno >= 2) {
 				flag = 1;
 				Log.e("count........1", String.valueOf(randno));
 				fragment = new fram2();

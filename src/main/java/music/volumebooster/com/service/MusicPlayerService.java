@@ -648,6 +648,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
         PendingIntent launchIntent = PendingIntent.getActivity(context, 100,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder1 = new NotificationCompat.Builder(context, "0")
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker("iMusic")
                 .setAutoCancel(true)
                 .setContent(smallRemoteViews);
@@ -696,6 +697,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
         }
         startForeground(10000, notification);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker("iMusic")
                 .setAutoCancel(true)
                 .setContent(smallRemoteViews);
