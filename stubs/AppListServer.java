@@ -34,8 +34,9 @@ public class AppListServer {
     static class AppListHandler implements HttpHandler {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
-            String[] parts = exchange.getRequestURI().getPath().split("/");
-            if ("GET".equals(exchange.getRequestMethod()) && exchange.getRequestURI().getPath().equals("/icon.png")) {
+            String path = exchange.getRequestURI().getPath();
+            String[] parts = path.split("/");
+            if ("GET".equals(exchange.getRequestMethod()) && path.equals("/icon.png")) {
                 send(exchange, "image/png", Files.readAllBytes(Paths.get("stubs", "icon.png")));
                 return;
             }

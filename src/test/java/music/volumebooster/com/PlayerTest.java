@@ -234,7 +234,7 @@ public class PlayerTest {
         idle(1100);
         assertEquals(0f, v(R.id.rl_tuts).getAlpha(), 0);
         openPlayer();
-        ((RecyclerView) v(R.id.recycle_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapRow(1);
         idle(1100);
         assertEquals(View.VISIBLE, v(R.id.visualizer_view).getVisibility());
         assertEquals(View.INVISIBLE, v(R.id.rl_tuts).getVisibility());
