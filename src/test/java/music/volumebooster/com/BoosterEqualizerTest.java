@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 3 (booster) and 4 (equalizer). Device: ring max 7, music max 15; equalizer -1500..1500, presets Normal, Rock. */
+/** Jobs 3 (booster) and 4 (equalizer). Device: music max 15, the other streams 7; equalizer -1500..1500, presets Normal, Rock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BoosterEqualizerTest.DeviceEqualizer.class)
 public class BoosterEqualizerTest {
@@ -107,21 +107,32 @@ public class BoosterEqualizerTest {
     }
 
     @Test
-    public void percentForOneStreamIsOverRingMax() {
-        am.setStreamVolume(STREAM_MUSIC, 5, 0);
-        Intent i = boost(main(), 0);
-        assertEquals(100 - 500 / 7, i.getIntExtra("PERCENT", -1));
+    public void percentForOneStreamIsOverItsMaxAndTapsWhileBoostingAreIgnored() {
+        am.setStreamVolume(STREAM_MUSIC, 10, 0);
+        MainActivity a = main();
+        pick(a, 0);
+        View knob = a.findViewById(R.id.imv_booster_all);
+        knob.performClick();
+        MediaPlayer first = ringtone;
+        advance(1000);
+        knob.performClick();
+        assertSame(first, ringtone);
+        advance(5000);
+        assertEquals(100 - 1000 / 15, shadowOf(a).getNextStartedActivity().getIntExtra("PERCENT", -1));
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(15, am.getStreamVolume(STREAM_MUSIC));
+        knob.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
-    public void percentForAllFiveIsOverFiveRingMax() {
+    public void percentForAllFiveIsOverTheirSummedMax() {
         int[] streams = {STREAM_ALARM, STREAM_MUSIC, STREAM_RING, STREAM_SYSTEM, STREAM_NOTIFICATION};
         for (int s = 0; s < 5; s++) {
             am.setStreamVolume(streams[s], s + 2, 0);
         }
         Intent i = boost(main(), -1);
-        assertEquals(100 - 2000 / 35, i.getIntExtra("PERCENT", -1));
+        assertEquals(100 - 2000 / 43, i.getIntExtra("PERCENT", -1));
         for (int s : streams) {
             assertEquals(am.getStreamMaxVolume(s), am.getStreamVolume(s));
         }

@@ -27,6 +27,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import music.volumebooster.com.activity.MainActivity;
 import music.volumebooster.com.activity.MusicPlayerActivity;
 import music.volumebooster.com.constant.Constant;
+import music.volumebooster.com.equilizer.MessageEvent;
 import music.volumebooster.com.fragment.DrawingPanel;
 import music.volumebooster.com.fragment.Visualizer_fragment;
 import music.volumebooster.com.fragment.fram1;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -88,6 +91,7 @@ public class PlayerTest {
     ArrayList<Object> made = new ArrayList<>();
     MainActivity main;
     MusicPlayerActivity player;
+    ActivityController<MusicPlayerActivity> playerScreen;
     MusicPlayerService service;
 
     @Before
@@ -134,7 +138,8 @@ public class PlayerTest {
     void openPlayer() throws InterruptedException {
         if (main == null) startApp();
         main.findViewById(R.id.btn_player).performClick();
-        made.add(player = Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
+        playerScreen = Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        made.add(player = playerScreen.get());
         waitFor(() -> v(R.id.loading_view).getVisibility() == View.GONE);
     }
 
@@ -168,6 +173,9 @@ public class PlayerTest {
     @Test
     public void tappedSongPlaysWithInfoAndControls() throws Exception {
         openPlayer();
+        SeekBar sb = (SeekBar) v(R.id.sb_media);
+        touch(sb, MotionEvent.ACTION_DOWN, sb.getWidth() / 2f);
+        touch(sb, MotionEvent.ACTION_UP, sb.getWidth() / 2f);
         playSong(1);
         assertEquals(View.VISIBLE, v(R.id.visualizer_view).getVisibility());
         assertEquals(View.INVISIBLE, v(R.id.recycle_view).getVisibility());
@@ -175,7 +183,6 @@ public class PlayerTest {
         assertEquals("artist1", text(v(R.id.text_singer)));
         assertEquals("2:00", text(v(R.id.time_total)));
         idle(6000);
-        SeekBar sb = (SeekBar) v(R.id.sb_media);
         int at = MusicPlayerService.mMediaPlayer.getCurrentPosition();
         assertEquals(at / 600, sb.getProgress(), 1);
         assertEquals("0:0" + at / 1000, text(v(R.id.time_start)));
@@ -223,6 +230,8 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, v(R.id.text_no_content).getVisibility());
         tap(R.id.play_or_pause);
         assertEquals("No Media", ShadowToast.getTextOfLatestToast());
+        EventBus.getDefault().post(new MessageEvent("volum_booster_update_song_info"));
+        assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) v(R.id.play_or_pause)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -381,5 +390,10 @@ public class PlayerTest {
         pre.performClick();
         idle(60);
         assertTrue(frame.getChildAt(0) instanceof DrawingPanel);
+        int[] draws = {0};
+        Visualizer_fragment.rnd = new Random() { public int nextInt(int b) { draws[0]++; return 2; } };
+        playerScreen.pause().stop().destroy();
+        idle(31000);
+        assertEquals(0, draws[0]);
     }
 }

@@ -49,8 +49,10 @@ import music.volumebooster.com.fragment.FragmentBoosterAll;
 import music.volumebooster.com.service.MusicPlayerService;
 import music.volumebooster.com.service.SupportService;
 import music.volumebooster.com.utils.SharedPreferencesUtil;
+import music.volumebooster.com.view.BaseMultiView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,7 +236,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void eachLowerStarGivesItsToastFourKeepsRatedAndCancelAlsoFinishes() {
+    public void eachLowerStarGivesItsToastFourKeepsRatedAndCancelKeepsTheScreen() {
         int[] stars = {R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, 0};
         for (int i = 0; i < 5; i++) {
             SharedPreferencesUtil.setTagEnable(RuntimeEnvironment.getApplication(), "rated", false);
@@ -250,7 +252,19 @@ public class ScreensTest {
             }
             idle(3000);
             assertEquals(i == 3, SharedPreferencesUtil.isTagEnable(a, "rated", false));
-            assertTrue(a.isFinishing());
+            assertEquals(stars[i] != 0, a.isFinishing());
+            assertFalse(d.isShowing());
         }
+    }
+
+    @Test
+    public void multiViewReportsTheEndOnceEachOfItsViewsGrew() {
+        BaseMultiView m = new BaseMultiView();
+        int[] ends = {0};
+        for (int i = 0; i < 3; i++) m.addView(new View(RuntimeEnvironment.getApplication()));
+        m.setListenter(() -> ends[0]++);
+        m.startForMe();
+        idle(700);
+        assertEquals(1, ends[0]);
     }
 }

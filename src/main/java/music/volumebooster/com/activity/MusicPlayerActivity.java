@@ -268,7 +268,9 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                 Log.d("getEventBus11", "ACTION_UPDATE_SONG_INFO");
                 // mMusicFragmentAdapter is assigned only once the song list has loaded with at
                 // least one song.
-                mMusicFragmentAdapter.notifyDataSetChanged();
+                if (mMusicFragmentAdapter != null) {
+                    mMusicFragmentAdapter.notifyDataSetChanged();
+                }
                 playOrPause.setImageResource(R.drawable.ic_pause);
                 updateSongInfor();
                 break;
@@ -484,6 +486,10 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     public void onStopTrackingTouch(SeekBar seekBar) {
         Log.d("seekbar1", "onStopTrackingTouch");
         EventBus.getDefault().post(new MessageEvent("volum_booster_stop_change_seekbar"));
+        // Before any song was started there is nothing to seek in.
+        if (!Constant.isPlayingFirst) {
+            return;
+        }
         /*Mean: Update value is played*/
         int totalDuration = MusicPlayerService.getInstance().getMediaPlayer().getDuration();
         int currentPosition = Utilities.progressToTimer(seekBar.getProgress(), totalDuration);

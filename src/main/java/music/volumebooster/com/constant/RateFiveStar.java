@@ -108,6 +108,7 @@ public class RateFiveStar extends Dialog {
     class ModalOutAnimationListener implements Animation.AnimationListener {
         class FinishActivityRunnable implements Runnable {
             public void run() {
+                RateFiveStar.this.dismiss();
                 if (!RateFiveStar.this.mCloseFromCancel) {
                     RateFiveStar.this.activity.finish();
                 }
@@ -116,13 +117,12 @@ public class RateFiveStar extends Dialog {
         @Override
         public void onAnimationStart(Animation animation) {}
         /**
-         * The host activity is finished when the out animation ends, whether the dialog closed by
-         * cancel or by a rating.
+         * The dialog is dismissed when the out animation ends; the host activity is finished only
+         * after a rating, not after a cancel.
          */
         public void onAnimationEnd(Animation animation) {
             RateFiveStar.this.mDialogView.setVisibility(View.GONE);
             RateFiveStar.this.mDialogView.post(new FinishActivityRunnable());
-            RateFiveStar.this.activity.finish();
         }
         @Override
         public void onAnimationRepeat(Animation animation) {}

@@ -62,7 +62,7 @@ public class FragmentBoosterAll extends Fragment {
     int boostPercent;
 
     public void KetThucBooster() {
-        int soMaxTitanium = mgr.getStreamMaxVolume(AudioManager.STREAM_RING);
+        int soMaxTitanium = maxVolume;
         Intent data;
         switch (currentMode) {
             case 0:
@@ -89,7 +89,7 @@ public class FragmentBoosterAll extends Fragment {
                 mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, maxVolume, 0);
                 final int savedVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
                 Log.e("test", "saved luc get :" + savedVolume);
-                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.start();
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -109,7 +109,7 @@ public class FragmentBoosterAll extends Fragment {
                 boostPercent = currentVolume * 100 / soMaxTitanium;
                 mgr.setStreamVolume(AudioManager.STREAM_RING, maxVolume, 0);
                 final int savedVolume2 = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.start();
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -127,7 +127,7 @@ public class FragmentBoosterAll extends Fragment {
                 boostPercent = currentVolume * 100 / soMaxTitanium;
                 mgr.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
                 final int savedVolume3 = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.start();
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -142,7 +142,7 @@ public class FragmentBoosterAll extends Fragment {
                 break;
 
             case 5:
-                boostPercent = currentVolume * 100 / (soMaxTitanium * 5);
+                boostPercent = currentVolume * 100 / soMaxTitanium;
                 mgr.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
                 mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
                 mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, maxVolume, 0);
@@ -159,6 +159,9 @@ public class FragmentBoosterAll extends Fragment {
     }
 
     public void XuLyTangAmThanh() {
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(getActivity(), R.raw.ringtone);
         switch (currentMode) {
             case 0:
@@ -253,6 +256,7 @@ public class FragmentBoosterAll extends Fragment {
     }
 
     private void startAndAds() {
+        boosting = false;
         startResultActivity();
     }
 
@@ -275,6 +279,7 @@ public class FragmentBoosterAll extends Fragment {
     public void onPause() {
         super.onPause();
         mHandler.removeCallbacks(mRunnable);
+        boosting = false;
 
     }
 
@@ -403,6 +408,7 @@ public class FragmentBoosterAll extends Fragment {
                 firstThreshold = random.nextInt(1) + 2;
                 secondThreshold = random.nextInt(1) + 6;
                 thirdThreshold = random.nextInt(1) + 8;
+                boosting = true;
                 XuLyTangAmThanh();
             }
         }

@@ -40,6 +40,7 @@ public class Visualizer_fragment extends Fragment {
 	public static boolean fullscreen = false, isVisible = true;
 	public static Handler mHandler = new Handler();
 	public static Runnable mRunnable;
+	Runnable changeTask;
 
 	/**
 	 * Runs 2 s after creation or after a "previous" click. It hides the buttons if isVisible is
@@ -90,19 +91,25 @@ public class Visualizer_fragment extends Fragment {
 		// 2 s cancels the auto-hide.
 		mHandler.postDelayed(mRunnable, 2000);
 		// Switch to a randomly chosen visualizer every 15 seconds
-		change_visualizer.postDelayed(new Runnable() {
+		change_visualizer.postDelayed(changeTask = new Runnable() {
 
 			@Override
 			public void run() {
 
 				randno = rnd.nextInt(8);
 				show_layout();
-				// Re-posts itself, so the 15 s cycle keeps going until the callback is removed
+				// Re-posts itself, so the 15 s cycle keeps going until onDestroyView removes it
 				// from change_visualizer.
 				change_visualizer.postDelayed(this, 15000);
 
 			}
 		}, 15000);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		change_visualizer.removeCallbacks(changeTask);
 	}
 
 	public void show_layout() {

@@ -47,6 +47,15 @@ public class fram1 extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (visualizer != null) {
+			visualizer.release();
+			visualizer = null;
+		}
+	}
+
 	private static class RunnableUpdateVisualizer implements Runnable {
 
 		@Override

@@ -75,6 +75,7 @@ public class BaseMultiView {
 
     public void startForMe(){
         final StartViewRunnable startViewRunnable = new StartViewRunnable();
+        arrCreate.clear();
 
 
         for (int i = 0 ; i < arrViews.size() ; i++){
@@ -100,8 +101,8 @@ public class BaseMultiView {
                 public void onAnimationEnd(Animator animation) {
                     Log.e("test","animation end");
                     finishedCount++;
-                    // Completion is reported once five animations in total have ended.
-                    if(finishedCount == 5){
+                    // Completion is reported once every view's animation has ended.
+                    if(finishedCount == arrCreate.size()){
                         mListenNerBaseMultiView.onEndListAnimation();
                     }
                 }

@@ -62,7 +62,7 @@ public class AppListJSONParser {
     public void SelectAllApps(final Context context, String category, final boolean isExit) {
 
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            final RequestQueue queue = Volley.newRequestQueue(context);
             // The three parts are joined with no separator, so any slash or query marker must
             // already be inside them.
             String url = Globals.strURL + category + Globals.APP_ID;
@@ -71,6 +71,7 @@ public class AppListJSONParser {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            queue.stop();
                             try {
                                 Log.e("reponse v splash", response.toString());
                                 if (response != null) {
@@ -114,6 +115,7 @@ public class AppListJSONParser {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     Log.e("Error", "Error: " + error.getMessage());
                     listener = (AppListListener) context;
                     listener.OnAppListReceived(null, isExit);
