@@ -156,6 +156,15 @@ public class NoticeTest {
     }
 
     @Test
+    public void reminderAgainOnceTheCallIsOver() {
+        service();
+        volume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING));
+        missedCall();
+        changes(3);
+        assertEquals(1, posted());
+    }
+
+    @Test
     public void missedCallNoticeOpensMainAndSwipeRunsNone() throws Exception {
         service();
         missedCall();

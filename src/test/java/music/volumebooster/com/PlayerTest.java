@@ -19,6 +19,7 @@ import android.media.session.MediaSession;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -263,6 +264,24 @@ public class PlayerTest {
         click(big, R.id.status_bar_collapse);
         waitFor(() -> !playing());
         assertNull(shadowOf(nm).getNotification(0));
+    }
+
+    /** A device answers start() on a player with no song by an error, as EMULATE does. */
+    @Test
+    public void playTapBeforeAnySongDoesNotCrashTheService() {
+        startApp();
+        shadowOf(MusicPlayerService.mMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        app.sendBroadcast(new Intent("volume_booster_play"));
+        idle(1000);
+    }
+
+    @Test
+    public void destroyedServiceStopsTheProgressUpdates() throws Exception {
+        openPlayer();
+        playSong(0);
+        service.onDestroy();
+        Handler h = ReflectionHelpers.getStaticField(MusicPlayerService.class, "mHandler");
+        assertFalse(h.hasCallbacks(service.mUpdateTimeTask));
     }
 
     /** The callback the system calls on the service's media session. */

@@ -186,6 +186,15 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
             mVirtualizer.release();
             mVirtualizer = null;
         }
+        if (mEqualizer != null) {
+            mEqualizer.release();
+            mEqualizer = null;
+        }
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
 
         // Matches the notification ids used in showNotification: id 0 on API 26 and above,
         // foreground removal on API 16 to 25, and STATUS_BAR_NOTIFICATION below that.
@@ -196,6 +205,10 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
             this.stopForeground(true);
         } else {
             closeNotification();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         notificationmanager = null;
         // With -1, the next advance lands on index 0 and a previous lands on the last song.
@@ -216,14 +229,16 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
         try {
             Log.d(TAG, "onStartCommand");
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            phoneStateListener = new CallStateListener();
+            if (phoneStateListener == null) {
+                phoneStateListener = new CallStateListener();
+            }
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         super.onStart(intent, startId);
-        // The system may recreate the service after killing it. The phone listener is registered
-        // on every start command.
+        // The system may recreate the service after killing it. The service's one phone listener is
+        // registered again on every start command, which replaces its earlier registration.
         return START_STICKY_COMPATIBILITY;
     }
 
@@ -488,13 +503,16 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
                     // state changes to STATE_PAUSED. The player is already fading out, so onPause
                     // only updates the state and the notification.
                     new Handler().postDelayed(new TransportPauseAfterToggle(), 1000);
-                    smallRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
-                    bigRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
-                    Log.d("Player Service", "Pause");
-                    if (Build.VERSION.SDK_INT > 15) {
-                        startForeground(500, notification);
-                    } else {
-                        notificationmanager.notify(STATUS_BAR_NOTIFICATION, notificationBuilder.build());
+                    // Until this service has played a song there is no notification to update.
+                    if (notification != null) {
+                        smallRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
+                        bigRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
+                        Log.d("Player Service", "Pause");
+                        if (Build.VERSION.SDK_INT > 15) {
+                            startForeground(500, notification);
+                        } else {
+                            notificationmanager.notify(STATUS_BAR_NOTIFICATION, notificationBuilder.build());
+                        }
                     }
                     Log.d("Player Service", "Pause");
                 }
@@ -507,20 +525,25 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
                     // STATE_PLAYING and requests audio focus.
                     new Handler().postDelayed(new TransportPlayAfterToggle(), 1000);
 
-                    smallRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
-                    bigRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
-                    if (Build.VERSION.SDK_INT > 15) {
-                        startForeground(500, notification);
-                    } else {
-                        notificationmanager.notify(STATUS_BAR_NOTIFICATION, notificationBuilder.build());
+                    if (notification != null) {
+                        smallRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
+                        bigRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
+                        if (Build.VERSION.SDK_INT > 15) {
+                            startForeground(500, notification);
+                        } else {
+                            notificationmanager.notify(STATUS_BAR_NOTIFICATION, notificationBuilder.build());
+                        }
                     }
                     Log.d("Player Service", "Play");
                 }
             }
         } catch (IllegalStateException e) {
-            // The replacement player gets only the completion listener and the stream type.
+            // The old player is released. The replacement gets the completion and prepared
+            // listeners and the stream type.
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setOnCompletionListener(this);
+            mMediaPlayer.setOnPreparedListener(this);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             e.printStackTrace();
         }
@@ -897,6 +920,8 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
                     e.printStackTrace();
                 }
             }
+            // Float steps stop the loop near 0.9, so full volume is set at the end.
+            mMediaPlayer.setVolume(1.0f, 1.0f);
             return null;
         }
     }
@@ -1003,7 +1028,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
             metadata.putString(MediaMetadataCompat.METADATA_KEY_TITLE, Constant.mListSongPlaylist.get(Constant.positionInAlbum).getNameSong());
             metadata.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, Constant.mListSongPlaylist.get(Constant.positionInAlbum).getNameArtist());
             metadata.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, Constant.mListSongPlaylist.get(Constant.positionInAlbum).getAlbum());
-            metadata.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, Constant.mListSongPlaylist.size());
+            metadata.putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, Constant.positionInAlbum + 1);
             metadata.putLong(MediaMetadataCompat.METADATA_KEY_NUM_TRACKS, Constant.mListSongPlaylist.size());
             mMediaSessionCompat.setMetadata(metadata.build());
             return null;

@@ -11,15 +11,18 @@ import android.util.Log;
  * Sticky service that registers the volume and phone-state receivers at runtime.
  */
 public class SupportService extends Service {
+    private VolumeBroadcast volumeBroadcast = new VolumeBroadcast();
+    private MyCallReceiver callReceiver = new MyCallReceiver();
 
     @Override
     public void onCreate() {
         super.onCreate();
         Log.e("test_suggest", "onCreate and register");
-        // onCreate and onStart each register fresh receiver instances. Each instance has its own
-        // state, such as VolumeBroadcast's counter.
-        registerReceiver(new VolumeBroadcast(), new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-        registerReceiver(new MyCallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+        // onCreate registers this service's receiver instances, which onDestroy unregisters, and
+        // onStart registers fresh ones. Each instance has its own state, such as VolumeBroadcast's
+        // counter.
+        registerReceiver(volumeBroadcast, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
+        registerReceiver(callReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
     }
 
     @Override
@@ -46,8 +49,8 @@ public class SupportService extends Service {
     @Override
     public void onDestroy() {
         try {
-            unregisterReceiver(new VolumeBroadcast());
-            unregisterReceiver(new MyCallReceiver());
+            unregisterReceiver(volumeBroadcast);
+            unregisterReceiver(callReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
