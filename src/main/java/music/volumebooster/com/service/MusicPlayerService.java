@@ -186,10 +186,6 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
             mVirtualizer.release();
             mVirtualizer = null;
         }
-        if (mEqualizer != null) {
-            mEqualizer.release();
-            mEqualizer = null;
-        }
         mHandler.removeCallbacks(mUpdateTimeTask);
         ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
         if (telephonyManager != null) {
@@ -205,10 +201,6 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
             this.stopForeground(true);
         } else {
             closeNotification();
-        }
-        if (mMediaPlayer != null) {
-            mMediaPlayer.release();
-            mMediaPlayer = null;
         }
         notificationmanager = null;
         // With -1, the next advance lands on index 0 and a previous lands on the last song.
