@@ -24,7 +24,7 @@ public class ExitActivity extends AppCompatActivity implements AppListJSONParser
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        RecyclerView rvExit = (RecyclerView) findViewById(R.id.rv_exit);
+        RecyclerView rvExit = findViewById(R.id.rv_exit);
         rvExit.setLayoutManager(new GridLayoutManager(this, 3));
         exitApplistAdapter = new ExitApplistAdapter(this, exitList);
         rvExit.setAdapter(exitApplistAdapter);

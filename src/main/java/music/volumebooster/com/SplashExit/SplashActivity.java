@@ -29,11 +29,11 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        RecyclerView rvFirst = (RecyclerView) findViewById(R.id.rv_first);
+        RecyclerView rvFirst = findViewById(R.id.rv_first);
         rvFirst.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         firstApplistAdapter = new FirstApplistAdapter(this, firstList);
         rvFirst.setAdapter(firstApplistAdapter);
-        RecyclerView rvSecond = (RecyclerView) findViewById(R.id.rv_second);
+        RecyclerView rvSecond = findViewById(R.id.rv_second);
         rvSecond.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         secondApplistAdapter = new SecondApplistAdapter(this, secondList);
         rvSecond.setAdapter(secondApplistAdapter);

@@ -67,8 +67,8 @@ public class SongListAdapterRcv extends RecyclerView.Adapter<SongListAdapterRcv.
 
         SongViewHolder(View itemView) {
             super(itemView);
-            txtSongName = (TextView) itemView.findViewById(R.id.txt_song_name);
-            txtSongArtist = (TextView) itemView.findViewById(R.id.txt_song_artist);
+            txtSongName = itemView.findViewById(R.id.txt_song_name);
+            txtSongArtist = itemView.findViewById(R.id.txt_song_artist);
             defaultColors = txtSongName.getTextColors();
             itemView.setOnClickListener(new RowClickListener());
         }

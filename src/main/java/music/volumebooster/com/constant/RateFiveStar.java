@@ -65,9 +65,9 @@ public class RateFiveStar extends Dialog {
         mModalInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
         animatorSet = new BaseCreative();
         // The alpha and scale animators take mDialogView as it is when this constructor runs.
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(this.mDialogView, BaseObjectAnimator.ALPHA, new float[]{0.2f, 0.5f});
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.mDialogView, BaseObjectAnimator.SCALE_X, new float[]{0.7f, 1.05f, 0.95f, 1.0f});
-        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(this.mDialogView, BaseObjectAnimator.SCALE_Y, new float[]{0.7f, 1.05f, 0.95f, 1.0f});
+        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(this.mDialogView, BaseObjectAnimator.ALPHA, 0.2f, 0.5f);
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.mDialogView, BaseObjectAnimator.SCALE_X, 0.7f, 1.05f, 0.95f, 1.0f);
+        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(this.mDialogView, BaseObjectAnimator.SCALE_Y, 0.7f, 1.05f, 0.95f, 1.0f);
         animatorSet.addAnimator(objectAnimator1);
         animatorSet.addAnimator(objectAnimator2);
         animatorSet.addAnimator(objectAnimator3);
@@ -241,7 +241,7 @@ public class RateFiveStar extends Dialog {
         star5.setVisibility(View.INVISIBLE);
         // The five-star click target is the enclosing frame, looked up by name, not star5 itself,
         // which gets no listener.
-        FrameLayout fiveStarRly = (FrameLayout) findViewById(ModUtils.findViewId(context, "fr_star_5"));
+        FrameLayout fiveStarRly = findViewById(ModUtils.findViewId(context, "fr_star_5"));
         star1.setOnClickListener(new OneStarClickListener());
         star2.setOnClickListener(new TwoStarClickListener());
         star3.setOnClickListener(new ThreeStarClickListener());

@@ -118,7 +118,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        equilizer_layout = (LinearLayout) view.findViewById(R.id.equilizer_layout);
+        equilizer_layout = view.findViewById(R.id.equilizer_layout);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) equilizer_layout.getLayoutParams();
         // The equalizer area takes a fixed share of screen height. For example, 1920 / 1.8 gives
         // 1066 pixels.
@@ -129,29 +129,29 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
         spinnerPreset = view.findViewById(R.id.spinnerPreset);
         imageOnOff = view.findViewById(R.id.image_on_off);
         layoutChoosePreset = view.findViewById(R.id.layout_choose_preset);
-        btnPreset = (TextView) view.findViewById(R.id.btn_preset);
+        btnPreset = view.findViewById(R.id.btn_preset);
         chart = view.findViewById(R.id.line_chart);
         // Custom equilizer
-        eqBand50hzGainText = (TextView) view.findViewById(R.id.eq_band50hz_gain_text);
-        eqBand50hzText = (TextView) view.findViewById(R.id.eq_band50hz_text);
-        eqBand50hzSeekbar = (VerticalSeekBar) view.findViewById(R.id.eq_band50hz_seekbar);
-        eqBand130hzGainText = (TextView) view.findViewById(R.id.eq_band130hz_gain_text);
-        eqBand130hzText = (TextView) view.findViewById(R.id.eq_band130hz_text);
-        eqBand130hzSeekbar = (VerticalSeekBar) view.findViewById(R.id.eq_band130hz_seekbar);
-        eqBand320hzGainText = (TextView) view.findViewById(R.id.eq_band320hz_gain_text);
-        eqBand320hzText = (TextView) view.findViewById(R.id.eq_band320hz_text);
-        eqBand320hzSeekbar = (VerticalSeekBar) view.findViewById(R.id.eq_band320hz_seekbar);
-        eqBand800hzGainText = (TextView) view.findViewById(R.id.eq_band800hz_gain_text);
-        eqBand800hzText = (TextView) view.findViewById(R.id.eq_band800hz_text);
-        eqBand800hzSeekbar = (VerticalSeekBar) view.findViewById(R.id.eq_band800hz_seekbar);
-        eqBand2khzGainText = (TextView) view.findViewById(R.id.eq_band2khz_gain_text);
-        eqBand2khzText = (TextView) view.findViewById(R.id.eq_band2khz_text);
-        eqBand2khzSeekbar = (VerticalSeekBar) view.findViewById(R.id.eq_band2khz_seekbar);
+        eqBand50hzGainText = view.findViewById(R.id.eq_band50hz_gain_text);
+        eqBand50hzText = view.findViewById(R.id.eq_band50hz_text);
+        eqBand50hzSeekbar = view.findViewById(R.id.eq_band50hz_seekbar);
+        eqBand130hzGainText = view.findViewById(R.id.eq_band130hz_gain_text);
+        eqBand130hzText = view.findViewById(R.id.eq_band130hz_text);
+        eqBand130hzSeekbar = view.findViewById(R.id.eq_band130hz_seekbar);
+        eqBand320hzGainText = view.findViewById(R.id.eq_band320hz_gain_text);
+        eqBand320hzText = view.findViewById(R.id.eq_band320hz_text);
+        eqBand320hzSeekbar = view.findViewById(R.id.eq_band320hz_seekbar);
+        eqBand800hzGainText = view.findViewById(R.id.eq_band800hz_gain_text);
+        eqBand800hzText = view.findViewById(R.id.eq_band800hz_text);
+        eqBand800hzSeekbar = view.findViewById(R.id.eq_band800hz_seekbar);
+        eqBand2khzGainText = view.findViewById(R.id.eq_band2khz_gain_text);
+        eqBand2khzText = view.findViewById(R.id.eq_band2khz_text);
+        eqBand2khzSeekbar = view.findViewById(R.id.eq_band2khz_seekbar);
 
         //End
-        viewClickable = (View) view.findViewById(R.id.view_clickable);
-        txv_name_present = (TextView) view.findViewById(R.id.txv_name_present);
-        scrollViewCustom = (ScrollViewCustom) view.findViewById(R.id.scv_fragment_equalizer);
+        viewClickable = view.findViewById(R.id.view_clickable);
+        txv_name_present = view.findViewById(R.id.txv_name_present);
+        scrollViewCustom = view.findViewById(R.id.scv_fragment_equalizer);
         layoutChoosePreset.setOnClickListener(this);
         imageOnOff.setOnClickListener(this);
         eqBand800hzSeekbar.setOnSeekBarChangeListener(this);

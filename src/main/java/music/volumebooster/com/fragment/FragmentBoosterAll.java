@@ -287,8 +287,8 @@ public class FragmentBoosterAll extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_auto_booster, container, false);
-        imvBooster = (Croller) mView.findViewById(R.id.imv_booster_all);
-        spnTypeBooster = (Spinner) mView.findViewById(R.id.spn_type_booster);
+        imvBooster = mView.findViewById(R.id.imv_booster_all);
+        spnTypeBooster = mView.findViewById(R.id.spn_type_booster);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
@@ -299,7 +299,7 @@ public class FragmentBoosterAll extends Fragment {
         imvBooster.setProgress(0);
         imvBooster.setSizeOffsetMain2(getActivity().getResources().getDimensionPixelSize(R.dimen._23sdp));
         imvBooster.setListenerCroller(new BoosterClickListener());
-        mCurve = (Croller) mView.findViewById(R.id.imv_booster_all);
+        mCurve = mView.findViewById(R.id.imv_booster_all);
         mCurve.setProgress(0);
         ArrayList<String> arrSoundType = new ArrayList<String>();
         arrSoundType.add(getString(R.string.control_media));

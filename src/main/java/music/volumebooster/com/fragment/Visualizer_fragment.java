@@ -74,9 +74,9 @@ public class Visualizer_fragment extends Fragment {
 
 	public void init() {
 		appContext = getActivity();
-		button = (ImageButton) rootView.findViewById(R.id.btnnext1);
-		buttonpre = (ImageButton) rootView.findViewById(R.id.btnPrevious);
-		frame = (FrameLayout) rootView.findViewById(R.id.frame);
+		button = rootView.findViewById(R.id.btnnext1);
+		buttonpre = rootView.findViewById(R.id.btnPrevious);
+		frame = rootView.findViewById(R.id.frame);
 		rnd = new Random();
 		// nextInt(8) yields 0..7. show_layout maps 0 and 1 to fram1 and 2..7 to fram2, and fram2
 		// reads randno again to pick its panel.

@@ -30,7 +30,7 @@ public class fram1 extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment1, container, false);
 		Log.e("count0", "ghnfhfg");
 		activity = getActivity();
-		playerPager = (StaticViewPager) rootView
+		playerPager = rootView
 				.findViewById(R.id.player_view_pager);
 		playerPagerAdapter = new PlayerPagerAdapter(getActivity());
 		playerPager.setAdapter(playerPagerAdapter);
@@ -61,7 +61,7 @@ public class fram1 extends Fragment {
 		@Override
 		public void run() {
 			Log.e("count0", String.valueOf(Visualizer_fragment.randno));
-			SeaBreathVisualizerView seaBreathView = (SeaBreathVisualizerView) playerPager
+			SeaBreathVisualizerView seaBreathView = playerPager
 					.findViewWithTag("vv_sea");
 			updateVisualizer(seaBreathView);
 		}

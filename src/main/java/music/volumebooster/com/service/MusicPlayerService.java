@@ -406,7 +406,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
     }
 
     private void initMediaSessionMetadata() {
-        new MetadataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new MetadataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void setMediaPlaybackState(int state) {
@@ -543,12 +543,12 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
 
     public void clickNextMusic() {
         Log.v("btnNext", "btnNext");
-        new NextSongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new NextSongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void clickPreMusic() {
         Log.d("btnPrevious", "btnPrevious");
-        new PreviousSongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new PreviousSongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void closeNotification() {

@@ -79,16 +79,16 @@ public class FirstApplistAdapter extends RecyclerView.Adapter<FirstApplistAdapte
             // Tile width is a quarter of screen width, e.g. 1080 px / 4 = 270 px, so four tiles
             // span the screen. It is set once per holder because it doesn't depend on the item.
             width = context.getResources().getDisplayMetrics().widthPixels;
-            cardMain = (FrameLayout) itemView.findViewById(R.id.cv_main);
+            cardMain = itemView.findViewById(R.id.cv_main);
             cardMain.setLayoutParams(new FrameLayout.LayoutParams(width / 4, FrameLayout.LayoutParams.WRAP_CONTENT));
-            cardMainInner = (FrameLayout) itemView.findViewById(R.id.cv_main2);
-            nameText = (TextView) itemView.findViewById(R.id.txtName);
+            cardMainInner = itemView.findViewById(R.id.cv_main2);
+            nameText = itemView.findViewById(R.id.txtName);
             nameText.setTypeface(Globals.setFont(context));
             // A TextView only runs a marquee ellipsize while selected, so this lets a long name
             // scroll if the layout sets one.
             nameText.setSelected(true);
-            logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
-            clickableCard = (LinearLayout) itemView.findViewById(R.id.card_view);
+            logoImage = itemView.findViewById(R.id.imgLogo);
+            clickableCard = itemView.findViewById(R.id.card_view);
             clickableCard.setOnClickListener(new View.OnClickListener() {
                 // The literal 1 passed to makeText equals Toast.LENGTH_LONG; the suppression
                 // covers passing it as a plain int.

@@ -75,17 +75,17 @@ public class SecondApplistAdapter extends RecyclerView.Adapter<SecondApplistAdap
             // to 317 px, so about three and a third tiles span the screen. Set once per holder as
             // it doesn't depend on the item.
             width = context.getResources().getDisplayMetrics().widthPixels;
-            cardMain = (FrameLayout) itemView.findViewById(R.id.cv_main);
+            cardMain = itemView.findViewById(R.id.cv_main);
             cardMain.setLayoutParams(new FrameLayout.LayoutParams((int) (width / 3.4), FrameLayout.LayoutParams.WRAP_CONTENT));
-            cardMainInner = (FrameLayout) itemView.findViewById(R.id.cv_main2);
-            nameText = (TextView) itemView.findViewById(R.id.txtName);
+            cardMainInner = itemView.findViewById(R.id.cv_main2);
+            nameText = itemView.findViewById(R.id.txtName);
             nameText.setTypeface(Globals.setFont(context));
             // A TextView only runs a marquee ellipsize while selected, so this lets a long name
             // scroll if the layout sets one.
             nameText.setSelected(true);
-            logoImage = (ImageView) itemView.findViewById(R.id.imgLogo);
+            logoImage = itemView.findViewById(R.id.imgLogo);
 
-            clickableCard = (LinearLayout) itemView.findViewById(R.id.card_view);
+            clickableCard = itemView.findViewById(R.id.card_view);
             clickableCard.setOnClickListener(new View.OnClickListener() {
                 // The literal 1 passed to makeText equals Toast.LENGTH_LONG; the suppression
                 // covers passing it as a plain int.
