@@ -247,24 +247,23 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Cases must match the service's message strings exactly, including the "volum_booster"
-     * spelling on two of them. Unknown messages are ignored. With the default thread mode the
-     * handler runs on the posting thread, and it touches views, so these messages must be posted
-     * from the main thread.
+     * The cases are the service's messages named in Constant. Unknown messages are ignored. With
+     * the default thread mode the handler runs on the posting thread, and it touches views, so
+     * these messages must be posted from the main thread.
      */
     @Subscribe
     public void getEventBus(MessageEvent event) {
         switch (event.getMessage()) {
-            case "volume_booster_play":
+            case Constant.ACTION_PLAY:
                 Log.d("getEventBus11", "ACTION_PLAY");
                 layoutNameSong.setVisibility(View.VISIBLE);
                 playOrPause.setImageResource(R.drawable.ic_pause);
                 break;
-            case "volume_booster_pause":
+            case Constant.ACTION_PAUSE:
                 Log.d("getEventBus11", "ACTION_PAUSE");
                 playOrPause.setImageResource(R.drawable.ic_play_media);
                 break;
-            case "volum_booster_update_song_info":
+            case Constant.ACTION_UPDATE_SONG_INFO:
                 Log.d("getEventBus11", "ACTION_UPDATE_SONG_INFO");
                 // mMusicFragmentAdapter is assigned only once the song list has loaded with at
                 // least one song.
@@ -274,7 +273,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
                 playOrPause.setImageResource(R.drawable.ic_pause);
                 updateSongInfor();
                 break;
-            case "volum_booster_update_currentime":
+            case Constant.ACTION_UPDATE_TIME:
                 Log.d("getEventBus11", "ACTION_UPDATE_TIME");
                 updateSeekBar(event);
                 break;
@@ -386,11 +385,11 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
             } else if (v == previous) {
                 // Posted before the service call. No case in getEventBus handles these two
                 // strings, so this screen does not react to them itself.
-                EventBus.getDefault().post(new MessageEvent("volume_booster_pre"));
+                EventBus.getDefault().post(new MessageEvent(Constant.ACTION_PRE));
                 musicPlayerService = MusicPlayerService.getInstance();
                 musicPlayerService.clickPreMusic();
             } else if (v == next) {
-                EventBus.getDefault().post(new MessageEvent("volume_booster_next"));
+                EventBus.getDefault().post(new MessageEvent(Constant.ACTION_NEXT));
                 musicPlayerService = MusicPlayerService.getInstance();
                 musicPlayerService.clickNextMusic();
             } else if (v == layoutListSong) {
@@ -476,7 +475,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     public void onStartTrackingTouch(SeekBar seekBar) {
         Log.d("seekbar1", "onStartTrackingTouch");
         // Posted when a drag begins; it is paired with the stop message in onStopTrackingTouch.
-        EventBus.getDefault().post(new MessageEvent("volum_booster_start_change_seekbar"));
+        EventBus.getDefault().post(new MessageEvent(Constant.ACTION_START_CHANGE_SEEKBAR));
     }
 
     /**
@@ -485,7 +484,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         Log.d("seekbar1", "onStopTrackingTouch");
-        EventBus.getDefault().post(new MessageEvent("volum_booster_stop_change_seekbar"));
+        EventBus.getDefault().post(new MessageEvent(Constant.ACTION_STOP_CHANGE_SEEKBAR));
         // Before any song was started there is nothing to seek in.
         if (!Constant.isPlayingFirst) {
             return;

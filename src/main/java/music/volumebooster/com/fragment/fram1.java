@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import music.volumebooster.com.R;
+import music.volumebooster.com.constant.Constant;
 import music.volumebooster.com.service.MusicPlayerService;
 
 /**
@@ -62,7 +63,7 @@ public class fram1 extends Fragment {
 		public void run() {
 			Log.e("count0", String.valueOf(Visualizer_fragment.randno));
 			SeaBreathVisualizerView seaBreathView = playerPager
-					.findViewWithTag("vv_sea");
+					.findViewWithTag(Constant.SEA_PAGE_TAG);
 			updateVisualizer(seaBreathView);
 		}
 	}

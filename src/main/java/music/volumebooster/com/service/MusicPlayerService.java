@@ -108,16 +108,14 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
         } catch (EventBusException e) {
             e.printStackTrace();
         }
-        registerReceiver(headsetReceiver, new IntentFilter("android.intent.action.HEADSET_PLUG"));//*****Headset
+        registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));//*****Headset
         IntentFilter intentFilter = new IntentFilter();
-        // Note the two spellings, "volum_" and "volume_"; each must match the action string used
-        // when the broadcast is sent.
-        intentFilter.addAction("volum_booster_close_noti");
-        intentFilter.addAction("volume_booster_pre");
-        intentFilter.addAction("volume_booster_play");
-        intentFilter.addAction("volume_booster_pause");
-        intentFilter.addAction("volume_booster_next");
-        intentFilter.addAction("volum_booster_click_notification");
+        intentFilter.addAction(Constant.ACTION_CLOSE_NOTIFICATION);
+        intentFilter.addAction(Constant.ACTION_PRE);
+        intentFilter.addAction(Constant.ACTION_PLAY);
+        intentFilter.addAction(Constant.ACTION_PAUSE);
+        intentFilter.addAction(Constant.ACTION_NEXT);
+        intentFilter.addAction(Constant.ACTION_CLICK_NOTIFICATION);
 
 
         registerReceiver(ControllPlayerReceiver, intentFilter);
@@ -137,8 +135,8 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
         // Seekbar start/stop change events are received but need no handling here
         String message = messageEvent.getMessage();
         switch (message) {
-            case "volum_booster_start_change_seekbar":
-            case "volum_booster_stop_change_seekbar":
+            case Constant.ACTION_START_CHANGE_SEEKBAR:
+            case Constant.ACTION_STOP_CHANGE_SEEKBAR:
             default:
                 break;
         }
@@ -194,9 +192,9 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
 
         // Matches the notification ids used in showNotification: id 0 on API 26 and above,
         // foreground removal on API 16 to 25, and STATUS_BAR_NOTIFICATION below that.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             cancelNotification(this, 0);
-        } else if (Build.VERSION.SDK_INT > 15) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             mMediaPlayer.pause();
             this.stopForeground(true);
         } else {
@@ -373,7 +371,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
         }
-        EventBus.getDefault().post(new MessageEvent("volume_booster_pause"));
+        EventBus.getDefault().post(new MessageEvent(Constant.ACTION_PAUSE));
         // Keeps the session state in step with the pause that was just done directly.
         new Handler().postDelayed(new TransportPauseAfterHeadset(), 1000);
     }
@@ -451,7 +449,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
         // MediaPlayer accepts setDataSource only in the Idle state, so reset must come first.
         mMediaPlayer.reset();
         try {
-            EventBus.getDefault().post(new MessageEvent("volum_booster_update_song_info"));
+            EventBus.getDefault().post(new MessageEvent(Constant.ACTION_UPDATE_SONG_INFO));
             try {
                 mMediaPlayer.setDataSource(url);
                 // Playback starts in onPrepared once preparation finishes. IOException and
@@ -490,7 +488,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
             if (mMediaPlayer.isPlaying()) {
                 if (mMediaPlayer != null) {
                     pauseMedia();
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_pause"));
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_PAUSE));
                     // The pause is routed through the session controller 1 s later so the session
                     // state changes to STATE_PAUSED. The player is already fading out, so onPause
                     // only updates the state and the notification.
@@ -500,7 +498,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
                         smallRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
                         bigRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
                         Log.d("Player Service", "Pause");
-                        if (Build.VERSION.SDK_INT > 15) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             startForeground(500, notification);
                         } else {
                             notificationmanager.notify(STATUS_BAR_NOTIFICATION, notificationBuilder.build());
@@ -512,7 +510,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
             } else {
                 if (mMediaPlayer != null) {
                     playMedia(false);
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_play"));
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_PLAY));
                     // As with pause, the session controller follows 1 s later. onPlay publishes
                     // STATE_PLAYING and requests audio focus.
                     new Handler().postDelayed(new TransportPlayAfterToggle(), 1000);
@@ -520,7 +518,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
                     if (notification != null) {
                         smallRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
                         bigRemoteViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
-                        if (Build.VERSION.SDK_INT > 15) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             startForeground(500, notification);
                         } else {
                             notificationmanager.notify(STATUS_BAR_NOTIFICATION, notificationBuilder.build());
@@ -670,11 +668,11 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
         // All PendingIntents share request code 100 but differ by action, so they stay distinct.
         // Giving two of them the same action would merge them. These action strings must match the
         // filter registered in onCreate.
-        PendingIntent pendingPre = PendingIntent.getBroadcast(context, 100, new Intent("volume_booster_pre"), 0);
-        PendingIntent pendingPlay = PendingIntent.getBroadcast(context, 100, new Intent("volume_booster_play"), 0);
-        PendingIntent pendingNext = PendingIntent.getBroadcast(context, 100, new Intent("volume_booster_next"), 0);
+        PendingIntent pendingPre = PendingIntent.getBroadcast(context, 100, new Intent(Constant.ACTION_PRE), 0);
+        PendingIntent pendingPlay = PendingIntent.getBroadcast(context, 100, new Intent(Constant.ACTION_PLAY), 0);
+        PendingIntent pendingNext = PendingIntent.getBroadcast(context, 100, new Intent(Constant.ACTION_NEXT), 0);
         PendingIntent notificationIntent = PendingIntent.getBroadcast(context, 100,
-                new Intent("volum_booster_close_noti"), 0);
+                new Intent(Constant.ACTION_CLOSE_NOTIFICATION), 0);
         smallRemoteViews.setOnClickPendingIntent(R.id.layout_notification, launchIntent);
         bigRemoteViews.setOnClickPendingIntent(R.id.layout_notification, launchIntent);
         smallRemoteViews.setOnClickPendingIntent(R.id.status_bar_play, pendingPlay);
@@ -695,12 +693,12 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
         // On API 26 and above the notification is posted with id 0 on channel "0", which onDestroy
         // and the close action cancel by id 0. On API 16 to 25 it is only built here and returned;
         // clickPlayMusic and onPause later post it through startForeground(500).
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notification = builder1.build();
             notification.contentView = smallRemoteViews;
             notification.bigContentView = bigRemoteViews;
             notifManager.notify(0, notification);
-        } else if (android.os.Build.VERSION.SDK_INT > 15) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             notification = new Notification.Builder(context).build();
             notification.contentView = smallRemoteViews;
             notification.bigContentView = bigRemoteViews;
@@ -710,7 +708,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
             } else notification.icon = R.mipmap.ic_launcher;
             return;
         }
-        startForeground(10000, notification);
+        startForeground(STATUS_BAR_NOTIFICATION, notification);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker("iMusic")
@@ -741,7 +739,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
                 setMediaPlaybackState(PlaybackStateCompat.STATE_PLAYING);
                 if (!mMediaPlayer.isPlaying()) {
                     playMedia(false);
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_play"));
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_PLAY));
 
                     Log.e("MediaSession", "ACTION_PAUSE: ");
                 }
@@ -759,7 +757,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
                 // way.
                 if (mMediaPlayer.isPlaying()) {
                     pauseMedia();
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_pause"));
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_PAUSE));
                     Log.e("MediaSession", "ACTION_PLAY: ");
                 }
                 Log.e("MediaSession", "onPause: ");
@@ -769,7 +767,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
                 // Skipped when the user closed the notification, so closing it does not bring it
                 // straight back. The flag is reset so the next pause behaves normally.
                 if (!clickCloseNotifi) {
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         startForeground(500, notification);
                     } else {
                         notificationmanager.notify(STATUS_BAR_NOTIFICATION, notificationBuilder.build());
@@ -1043,7 +1041,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
             }
 
             try {
-                EventBus.getDefault().post(new MessageEvent("volum_booster_update_currentime", Utilities.milliSecondsToTimer(duration), Utilities.getProgressPercentage(duration, mMediaPlayer.getDuration())));
+                EventBus.getDefault().post(new MessageEvent(Constant.ACTION_UPDATE_TIME, Utilities.milliSecondsToTimer(duration), Utilities.getProgressPercentage(duration, mMediaPlayer.getDuration())));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1060,27 +1058,27 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
             try {
                 // Actions arrive from the notification buttons. An intent with no action throws
                 // NullPointerException here, which this catch does not handle.
-                if (intent.getAction().equals("volume_booster_play")) {
+                if (intent.getAction().equals(Constant.ACTION_PLAY)) {
                     clickPlayMusic();
                     Log.e("Playcontrol", "play/pause");
 
-                } else if (intent.getAction().equals("volume_booster_next")) {
+                } else if (intent.getAction().equals(Constant.ACTION_NEXT)) {
                     clickNextMusic();
-                } else if (intent.getAction().equals("volume_booster_pre")) {
+                } else if (intent.getAction().equals(Constant.ACTION_PRE)) {
                     clickPreMusic();
                     Log.e("Playcontrol", "pre");
-                } else if (intent.getAction().equals("volum_booster_close_noti")) {
+                } else if (intent.getAction().equals(Constant.ACTION_CLOSE_NOTIFICATION)) {
                     Log.e("Close", "Pause");
                     pauseMedia();
-                    EventBus.getDefault().post(new MessageEvent("volume_booster_pause"));
+                    EventBus.getDefault().post(new MessageEvent(Constant.ACTION_PAUSE));
                     // This flag makes the onPause that TransportPauseAfterClose triggers 1 s later
                     // skip re-posting the foreground notification. onPause clears the flag
                     // afterwards.
                     clickCloseNotifi = true;
                     new Handler().postDelayed(new TransportPauseAfterClose(), 1000);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         cancelNotification(context, 0);
-                    } else if (Build.VERSION.SDK_INT > 15) {
+                    } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         mMediaPlayer.pause();
                         stopForeground(true);
                     } else {

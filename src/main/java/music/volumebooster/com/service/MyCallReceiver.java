@@ -51,7 +51,7 @@ public class MyCallReceiver extends BroadcastReceiver {
             ringing = true;
             Bundle bundle = intent.getExtras();
             // Bundle.getString returns null when the extra is absent.
-            incomingNumber = bundle.getString("incoming_number");
+            incomingNumber = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
         }
 
         if (phone_state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
@@ -88,7 +88,7 @@ public class MyCallReceiver extends BroadcastReceiver {
                         // stack.
                         notification.deleteIntent = stackBuilder2.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             notification.icon = R.mipmap.ic_launcher;
                         } else {
                             notification.icon = R.mipmap.ic_launcher;

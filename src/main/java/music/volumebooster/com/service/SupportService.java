@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
@@ -22,7 +23,7 @@ public class SupportService extends Service {
         // onStart registers fresh ones. Each instance has its own state, such as VolumeBroadcast's
         // counter.
         registerReceiver(volumeBroadcast, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-        registerReceiver(callReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
+        registerReceiver(callReceiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
     }
 
     @Override
@@ -30,7 +31,7 @@ public class SupportService extends Service {
         super.onStart(intent, startId);
         Log.e("test_suggest", "onStart and register");
         registerReceiver(new VolumeBroadcast(), new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
-        registerReceiver(new MyCallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+        registerReceiver(new MyCallReceiver(), new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
     }
 
     @Override

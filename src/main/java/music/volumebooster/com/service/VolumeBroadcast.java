@@ -73,7 +73,7 @@ public class VolumeBroadcast extends BroadcastReceiver {
                         // Extras are ignored when PendingIntents are matched, so an existing one
                         // keeps its original extra.
                         notification.contentIntent = PendingIntent.getActivity(context, 0, i, 0);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             notification.icon = R.mipmap.ic_launcher;
                         } else {
                             notification.icon = R.mipmap.ic_launcher;

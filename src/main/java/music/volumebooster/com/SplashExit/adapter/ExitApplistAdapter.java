@@ -1,6 +1,5 @@
 package music.volumebooster.com.SplashExit.adapter;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -92,9 +91,6 @@ public class ExitApplistAdapter extends RecyclerView.Adapter<ExitApplistAdapter.
 
             clickableCard = itemView.findViewById(R.id.cvApp);
             clickableCard.setOnClickListener(new View.OnClickListener() {
-                // The literal 1 passed to makeText equals Toast.LENGTH_LONG; the suppression
-                // covers passing it as a plain int.
-                @SuppressLint("WrongConstant")
                 @Override
                 public void onClick(View v) {
 
@@ -106,7 +102,7 @@ public class ExitApplistAdapter extends RecyclerView.Adapter<ExitApplistAdapter.
 
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context,
-                                "You don't have Google Play installed", 1).show();
+                                "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -1,6 +1,5 @@
 package music.volumebooster.com.SplashExit.adapter;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -90,9 +89,6 @@ public class FirstApplistAdapter extends RecyclerView.Adapter<FirstApplistAdapte
             logoImage = itemView.findViewById(R.id.imgLogo);
             clickableCard = itemView.findViewById(R.id.card_view);
             clickableCard.setOnClickListener(new View.OnClickListener() {
-                // The literal 1 passed to makeText equals Toast.LENGTH_LONG; the suppression
-                // covers passing it as a plain int.
-                @SuppressLint("WrongConstant")
                 @Override
                 public void onClick(View v) {
                     try {
@@ -102,7 +98,7 @@ public class FirstApplistAdapter extends RecyclerView.Adapter<FirstApplistAdapte
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.get(getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context,
-                                "You don't have Google Play installed", 1).show();
+                                "You don't have Google Play installed", Toast.LENGTH_LONG).show();
 
                     }
                 }

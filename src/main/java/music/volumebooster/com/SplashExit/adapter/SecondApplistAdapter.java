@@ -1,6 +1,5 @@
 package music.volumebooster.com.SplashExit.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -87,9 +86,6 @@ public class SecondApplistAdapter extends RecyclerView.Adapter<SecondApplistAdap
 
             clickableCard = itemView.findViewById(R.id.card_view);
             clickableCard.setOnClickListener(new View.OnClickListener() {
-                // The literal 1 passed to makeText equals Toast.LENGTH_LONG; the suppression
-                // covers passing it as a plain int.
-                @SuppressLint("WrongConstant")
                 @Override
                 public void onClick(View v) {
 
@@ -101,7 +97,7 @@ public class SecondApplistAdapter extends RecyclerView.Adapter<SecondApplistAdap
 
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context,
-                                "You don't have Google Play installed", 1).show();
+                                "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
 
                 }
