@@ -97,9 +97,6 @@ public class RateFiveStar extends Dialog {
     }
 
     class EndListAnimationListener implements BaseMultiView.ListenNerBaseMultiView {
-        EndListAnimationListener() {
-        }
-
         public void onEndListAnimation() {
             startAnimationPoint();
         }
@@ -108,9 +105,9 @@ public class RateFiveStar extends Dialog {
     class ModalOutAnimationListener implements Animation.AnimationListener {
         class FinishActivityRunnable implements Runnable {
             public void run() {
-                RateFiveStar.this.dismiss();
-                if (!RateFiveStar.this.mCloseFromCancel) {
-                    RateFiveStar.this.activity.finish();
+                dismiss();
+                if (!mCloseFromCancel) {
+                    activity.finish();
                 }
             }
         }
@@ -121,8 +118,8 @@ public class RateFiveStar extends Dialog {
          * after a rating, not after a cancel.
          */
         public void onAnimationEnd(Animation animation) {
-            RateFiveStar.this.mDialogView.setVisibility(View.GONE);
-            RateFiveStar.this.mDialogView.post(new FinishActivityRunnable());
+            mDialogView.setVisibility(View.GONE);
+            mDialogView.post(new FinishActivityRunnable());
         }
         @Override
         public void onAnimationRepeat(Animation animation) {}
@@ -135,9 +132,9 @@ public class RateFiveStar extends Dialog {
     class OverlayFadeOutAnimation extends Animation {
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
-            WindowManager.LayoutParams lp = RateFiveStar.this.getWindow().getAttributes();
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.alpha = 1.0f - interpolatedTime;
-            RateFiveStar.this.getWindow().setAttributes(lp);
+            getWindow().setAttributes(lp);
         }
     }
 
@@ -147,11 +144,11 @@ public class RateFiveStar extends Dialog {
             // dismissal follows about a second later.
             new CountDownTimer(1000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    Toast.makeText(RateFiveStar.this.context, "I'm sorry to hear that", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "I'm sorry to hear that", Toast.LENGTH_SHORT).show();
                 }
 
                 public void onFinish() {
-                    RateFiveStar.this.dismissWithAnimation(false);
+                    dismissWithAnimation(false);
                 }
             }.start();
         }
@@ -161,11 +158,11 @@ public class RateFiveStar extends Dialog {
         public void onClick(View v) {
             new CountDownTimer(1000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    Toast.makeText(RateFiveStar.this.context, "I'm sorry to hear that", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "I'm sorry to hear that", Toast.LENGTH_SHORT).show();
                 }
 
                 public void onFinish() {
-                    RateFiveStar.this.dismissWithAnimation(false);
+                    dismissWithAnimation(false);
                 }
             }.start();
         }
@@ -175,11 +172,11 @@ public class RateFiveStar extends Dialog {
         public void onClick(View v) {
             new CountDownTimer(1000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    Toast.makeText(RateFiveStar.this.context, "I'm sorry to hear that", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "I'm sorry to hear that", Toast.LENGTH_SHORT).show();
                 }
 
                 public void onFinish() {
-                    RateFiveStar.this.dismissWithAnimation(false);
+                    dismissWithAnimation(false);
                 }
             }.start();
         }
@@ -189,32 +186,29 @@ public class RateFiveStar extends Dialog {
         public void onClick(View v) {
             new CountDownTimer(1000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    Toast.makeText(RateFiveStar.this.context, "I'm happy to hear that", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "I'm happy to hear that", Toast.LENGTH_SHORT).show();
                 }
 
                 public void onFinish() {
                     // Only four- and five-star choices record "rated"; lower ratings leave it
                     // untouched.
-                    SharedPreferencesUtil.setTagEnable(RateFiveStar.this.context, "rated", true);
-                    RateFiveStar.this.dismissWithAnimation(false);
+                    SharedPreferencesUtil.setTagEnable(context, "rated", true);
+                    dismissWithAnimation(false);
                 }
             }.start();
         }
     }
 
     class FiveStarFrameClickListener implements View.OnClickListener {
-        FiveStarFrameClickListener() {
-        }
-
         public void onClick(View v) {
             new CountDownTimer(1000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    Toast.makeText(RateFiveStar.this.context, "I'm happy to hear that", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "I'm happy to hear that", Toast.LENGTH_SHORT).show();
                 }
 
                 public void onFinish() {
-                    SharedPreferencesUtil.setTagEnable(RateFiveStar.this.context, "rated", true);
-                    RateFiveStar.this.dismissWithAnimation(false);
+                    SharedPreferencesUtil.setTagEnable(context, "rated", true);
+                    dismissWithAnimation(false);
                 }
             }.start();
         }

@@ -62,11 +62,10 @@ public class FragmentBoosterAll extends Fragment {
     int boostPercent;
 
     public void KetThucBooster() {
-        int soMaxTitanium = maxVolume;
         Intent data;
         switch (currentMode) {
             case 0:
-                boostPercent = currentVolume * 100 / soMaxTitanium;
+                boostPercent = currentVolume * 100 / maxVolume;
                 mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
                 player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.start();
@@ -75,7 +74,7 @@ public class FragmentBoosterAll extends Fragment {
                 startActivity(data);
                 break;
             case 1:
-                boostPercent = currentVolume * 100 / soMaxTitanium;
+                boostPercent = currentVolume * 100 / maxVolume;
                 mgr.setStreamVolume(AudioManager.STREAM_SYSTEM, maxVolume, 0);
                 player.setAudioStreamType(AudioManager.STREAM_SYSTEM);
                 player.start();
@@ -85,7 +84,7 @@ public class FragmentBoosterAll extends Fragment {
                 break;
 
             case 2:
-                boostPercent = currentVolume * 100 / soMaxTitanium;
+                boostPercent = currentVolume * 100 / maxVolume;
                 mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, maxVolume, 0);
                 final int savedVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
                 Log.e("test", "saved luc get :" + savedVolume);
@@ -106,7 +105,7 @@ public class FragmentBoosterAll extends Fragment {
                 break;
 
             case 3:
-                boostPercent = currentVolume * 100 / soMaxTitanium;
+                boostPercent = currentVolume * 100 / maxVolume;
                 mgr.setStreamVolume(AudioManager.STREAM_RING, maxVolume, 0);
                 final int savedVolume2 = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
                 mgr.setStreamVolume(AudioManager.STREAM_MUSIC, mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
@@ -124,7 +123,7 @@ public class FragmentBoosterAll extends Fragment {
                 break;
 
             case 4:
-                boostPercent = currentVolume * 100 / soMaxTitanium;
+                boostPercent = currentVolume * 100 / maxVolume;
                 mgr.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
                 final int savedVolume3 = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
                 mgr.setStreamVolume(AudioManager.STREAM_MUSIC, mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
@@ -142,7 +141,7 @@ public class FragmentBoosterAll extends Fragment {
                 break;
 
             case 5:
-                boostPercent = currentVolume * 100 / soMaxTitanium;
+                boostPercent = currentVolume * 100 / maxVolume;
                 mgr.setStreamVolume(AudioManager.STREAM_ALARM, maxVolume, 0);
                 mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
                 mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, maxVolume, 0);

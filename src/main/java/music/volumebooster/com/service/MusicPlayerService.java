@@ -207,11 +207,11 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
     }
 
     public MediaPlayer getMediaPlayer() {
-        return this.mMediaPlayer;
+        return mMediaPlayer;
     }
 
     public Equalizer getEqualizer() {
-        return this.mEqualizer;
+        return mEqualizer;
     }
 
     @Override
@@ -317,31 +317,31 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
                     mVirtualizer.setStrength((short) (Integer.parseInt(sharedPreferencesUtil1.getnumnberProgressVirtualize()) * 18 / 1000));
                     // Only the bass booster is attached as an auxiliary effect, and its send level
                     // is set to full (1.0).
-                    this.mMediaPlayer.attachAuxEffect(mBassbooter.getId());
-                    this.mMediaPlayer.setAuxEffectSendLevel(1.0F);
+                    mMediaPlayer.attachAuxEffect(mBassbooter.getId());
+                    mMediaPlayer.setAuxEffectSendLevel(1.0F);
                     // Maps the stored index to a reverb preset: 0 to 0, 1 to 5, 2 to 3, 3 to 4, 4
                     // to 2, 5 to 1, 6 to 6. Each branch writes back the same string it just read,
                     // so the stored value stays the same.
                     if (Integer.parseInt(this.sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 0) {
-                        this.mReverb.setPreset((short) 0);
+                        mReverb.setPreset((short) 0);
                     } else if (Integer.parseInt(this.sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 1) {
                         this.sharedPreferencesUtil1.setnumnbernumberPresetReverb("1");
-                        this.mReverb.setPreset((short) 5);
+                        mReverb.setPreset((short) 5);
                     } else if (Integer.parseInt(this.sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 2) {
                         this.sharedPreferencesUtil1.setnumnbernumberPresetReverb("2");
-                        this.mReverb.setPreset((short) 3);
+                        mReverb.setPreset((short) 3);
                     } else if (Integer.parseInt(this.sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 3) {
                         this.sharedPreferencesUtil1.setnumnbernumberPresetReverb("3");
-                        this.mReverb.setPreset((short) 4);
+                        mReverb.setPreset((short) 4);
                     } else if (Integer.parseInt(this.sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 4) {
                         this.sharedPreferencesUtil1.setnumnbernumberPresetReverb("4");
-                        this.mReverb.setPreset((short) 2);
+                        mReverb.setPreset((short) 2);
                     } else if (Integer.parseInt(this.sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 5) {
                         this.sharedPreferencesUtil1.setnumnbernumberPresetReverb("5");
-                        this.mReverb.setPreset((short) 1);
+                        mReverb.setPreset((short) 1);
                     } else if (Integer.parseInt(this.sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 6) {
                         this.sharedPreferencesUtil1.setnumnbernumberPresetReverb("6");
-                        this.mReverb.setPreset((short) 6);
+                        mReverb.setPreset((short) 6);
                     }
 
                 } else {
@@ -584,7 +584,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        this.mMediaPlayer.start();
+        mMediaPlayer.start();
         updateProgressBar();
     }
 
@@ -1047,7 +1047,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements Aud
             }
             // Reposts itself every 100 ms until playSong removes it. Each updateProgressBar call
             // adds another post of this same instance.
-            mHandler.postDelayed(ProgressUpdateRunnable.this, 100);
+            mHandler.postDelayed(this, 100);
 
         }
     }
