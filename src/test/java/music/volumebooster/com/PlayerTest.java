@@ -44,7 +44,7 @@ import music.volumebooster.com.constant.Constant;
 import music.volumebooster.com.equilizer.MessageEvent;
 import music.volumebooster.com.fragment.DrawingPanel;
 import music.volumebooster.com.fragment.Visualizer_fragment;
-import music.volumebooster.com.fragment.fram1;
+import music.volumebooster.com.fragment.SeaVisualizerFragment;
 import music.volumebooster.com.service.MusicPlayerService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -393,7 +393,7 @@ public class PlayerTest {
         idle(200);
         View sea = frame.findViewWithTag(Constant.SEA_PAGE_TAG);
         assertEquals(0, pixel(sea));
-        ShadowVisualizer vis = Shadow.extract(fram1.visualizer);
+        ShadowVisualizer vis = Shadow.extract(SeaVisualizerFragment.visualizer);
         vis.setSource(new ShadowVisualizer.VisualizerSource() {
             public int getWaveForm(byte[] w) { Arrays.fill(w, (byte) 200); return 0; }
         });

@@ -22,7 +22,8 @@ import music.volumebooster.com.R;
 
 /**
  * Hosts one visualizer child fragment in R.id.frame and swaps it on a timer or with the two
- * buttons. The state is static so that fram1 and fram2 can read randno and toggle the buttons.
+ * buttons. The state is static so that SeaVisualizerFragment and DrawingPanelFragment can read
+ * randno and toggle the buttons.
  */
 public class Visualizer_fragment extends Fragment {
 
@@ -78,8 +79,8 @@ public class Visualizer_fragment extends Fragment {
 		buttonpre = rootView.findViewById(R.id.btnPrevious);
 		frame = rootView.findViewById(R.id.frame);
 		rnd = new Random();
-		// nextInt(8) yields 0..7. show_layout maps 0 and 1 to fram1 and 2..7 to fram2, and fram2
-		// reads randno again to pick its panel.
+		// nextInt(8) yields 0..7. show_layout maps 0 and 1 to SeaVisualizerFragment and 2..7 to
+		// DrawingPanelFragment, and DrawingPanelFragment reads randno again to pick its panel.
 		randno = rnd.nextInt(8);
 		Log.e("RandomNumber", String.valueOf(randno));
 		// Must run after randno is set, because the child fragment reads randno in its own
@@ -118,9 +119,9 @@ public class Visualizer_fragment extends Fragment {
 		// current visualizer showing.
 		try {
 			if (randno <= 1) {
-				fragment = new fram1();
+				fragment = new SeaVisualizerFragment();
 			} else {
-				fragment = new fram2();
+				fragment = new DrawingPanelFragment();
 			}
 			if (fragment != null) {
 				FragmentManager fragmentManager = getFragmentManager();
@@ -175,16 +176,17 @@ public class Visualizer_fragment extends Fragment {
 			randno = rnd.nextInt(8);
 			// Re-arms the 2 s auto-hide task on each click.
 			mHandler.postDelayed(mRunnable, 2000);
-			// 0 and 1 give fram1 and 2..7 give fram2, as in show_layout.
+			// 0 and 1 give SeaVisualizerFragment and 2..7 give DrawingPanelFragment, as in
+			// show_layout.
 			if (randno >= 2) {
 				flag = 1;
 				Log.e("count........1", String.valueOf(randno));
-				fragment = new fram2();
+				fragment = new DrawingPanelFragment();
 			} else if (randno <= 1) {
 				flag = 0;
 				if (randno >= 0) {
 					Log.e("count........", String.valueOf(randno));
-					fragment = new fram1();
+					fragment = new SeaVisualizerFragment();
 				}
 			}
 			if (fragment != null) {
@@ -203,15 +205,16 @@ public class Visualizer_fragment extends Fragment {
 		public void onClick(View v) {
 			Log.e("count", String.valueOf(randno));
 			randno = rnd.nextInt(8);
-			// 0 and 1 give fram1 and 2..7 give fram2, as in show_layout: fram2 has no panel for 1.
+			// 0 and 1 give SeaVisualizerFragment and 2..7 give DrawingPanelFragment, as in
+			// show_layout: DrawingPanelFragment has no panel for 1.
 			if (randno <= 1) {
-				fragment = new fram1();
+				fragment = new SeaVisualizerFragment();
 			} else if (randno >= 1) {
 				if (randno < 9) {
 					Log.e("count?>>", String.valueOf(randno));
-					fragment = new fram2();
+					fragment = new DrawingPanelFragment();
 				} else {
-					fragment = new fram1();
+					fragment = new SeaVisualizerFragment();
 				}
 			}
 			if (fragment != null) {

@@ -18,7 +18,7 @@ import music.volumebooster.com.service.MusicPlayerService;
  * Shows the pager whose page tagged "vv_sea" is fed waveform bytes from the player's audio
  * session.
  */
-public class fram1 extends Fragment {
+public class SeaVisualizerFragment extends Fragment {
 	public static Activity activity;
 	public static StaticViewPager playerPager;
 	public static PlayerPagerAdapter playerPagerAdapter;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  * Builds a DrawingPanel whose first numeric argument is chosen from randno. The panel itself is
  * the fragment's view.
  */
-public class fram2 extends Fragment {
+public class DrawingPanelFragment extends Fragment {
 	boolean enabled = true;
 
 	@SuppressWarnings("deprecation")
