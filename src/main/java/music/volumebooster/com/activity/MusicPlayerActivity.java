@@ -81,7 +81,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements View.OnCli
         // setNavigationBarColor and setStatusBarColor exist only from API 21, hence the version
         // checks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(ContextCompat.getColor(MusicPlayerActivity.this, R.color.color_nagava));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.color_nagava));
         }
         Window window = getWindow();
         // setStatusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and
